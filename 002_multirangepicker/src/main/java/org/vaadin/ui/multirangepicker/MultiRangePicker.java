@@ -86,6 +86,7 @@ public class MultiRangePicker extends CustomComponent {
                 ((Cell) layout.getComponent(getCellIndex(i))).setSelected(true);
             }
         }
+        updateCheckbox();
     }
 
     /**
