@@ -59,8 +59,9 @@ public class MultiRangePickerLayoutConnector extends CssLayoutConnector
 			return;
 		}
 		Element el = Element.as(event.getNativeEvent().getEventTarget());
-		// Children marked "inactive" are never restyled and never move the range end.
-		if (el.hasClassName("inactive")) {
+		// Only direct children are restyled; those marked "inactive" never are and never move the
+		// range end.
+		if (el.hasClassName("inactive") || DOM.getChildIndex(getWidget().getElement(), el) < 0) {
 			return;
 		}
 
