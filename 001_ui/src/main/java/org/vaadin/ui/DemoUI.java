@@ -32,7 +32,7 @@ public class DemoUI extends UI {
         layout.addComponent(combo);
 
         // Uses the same new-items setting as the LegacyComboBox above.
-        com.vaadin.ui.ComboBox stdCombo = new com.vaadin.ui.ComboBox();
+        ComboBox stdCombo = new ComboBox();
         stdCombo.setNewItemsAllowed(true);
         layout.addComponent(stdCombo);
     }
