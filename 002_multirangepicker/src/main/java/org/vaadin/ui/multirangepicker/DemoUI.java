@@ -4,7 +4,6 @@ import com.vaadin.annotations.Theme;
 import com.vaadin.annotations.VaadinServletConfiguration;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinServlet;
-import com.vaadin.ui.Component;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.UI;
@@ -42,7 +41,7 @@ public class DemoUI extends UI {
         pickerLayout.setSpacing(true);
         // This makes (200 - 0) / 10 = 20 cells, and only the cells covered by `active` are active.
         final MultiRangePicker picker = new MultiRangePicker(0, 200, 10, active);
-        pickerLayout.addComponents(new Component[]{picker, picker.getTristateCheckbox()});
+        pickerLayout.addComponents(picker, picker.getTristateCheckbox());
         layout.addComponent(pickerLayout);
 
         final Label selectedRanges = new Label();
