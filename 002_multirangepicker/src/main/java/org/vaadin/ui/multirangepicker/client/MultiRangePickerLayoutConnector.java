@@ -125,7 +125,7 @@ public class MultiRangePickerLayoutConnector extends CssLayoutConnector
 			return;
 		}
 		
-		((MultiRangePickerLayoutServerRpc) getRpcProxy(MultiRangePickerLayoutServerRpc.class)).selectEvent(
+		getRpcProxy(MultiRangePickerLayoutServerRpc.class).selectEvent(
 				start < end ? start : end,start < end ? end : start, select);
 	}
 }
